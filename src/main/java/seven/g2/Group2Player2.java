@@ -13,6 +13,7 @@ import java.util.Set;
 
 import org.apache.log4j.Logger;
 
+import seven.g0.Word;
 import seven.ui.Letter;
 import seven.ui.Player;
 import seven.ui.PlayerBids;
