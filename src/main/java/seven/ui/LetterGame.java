@@ -129,10 +129,10 @@ public class LetterGame {
 	/** The points of word: its letter values, plus 50 at seven letters, if it is in the list and
 	 * can be spelled from letters; 0 otherwise. */
 	int score(String word, String letters) {
-		if (!wordlist.contains(word) || !new Word(letters).contains(new Word(word))) {
+		if (!wordlist.contains(word)) {
 			return 0;
 		}
 		Word w = new Word(word);
-		return w.score + (w.length == 7 ? 50 : 0);
+		return new Word(letters).contains(w) ? w.score + (w.length == 7 ? 50 : 0) : 0;
 	}
 }
