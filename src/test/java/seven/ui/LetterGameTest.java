@@ -20,7 +20,7 @@ public class LetterGameTest {
 	private static final String[] PLAYERS = {"seven.g2.Group2Player2", "seven.g2.SelfishPlayer",
 			"seven.g4.G4PlayerDestroy", "seven.g5.FivepinPlayer", "seven.g5.FivepinPlayerJr"};
 
-	/** A player that bids BIDS[id], spells nothing, and records what the game tells it. */
+	/** A player that bids bids[id], spells nothing, and records what the game tells it. */
 	public static class Recorder implements Player {
 		static int[] bids;
 		static ArrayList<Recorder> created = new ArrayList<Recorder>();
