@@ -28,8 +28,7 @@ public class Group2Player2 implements Player {
 	static {
 		String line = null;
 		ArrayList<Word> wtmp = new ArrayList<Word>(55000);
-		try {
-			BufferedReader r=new BufferedReader(new FileReader("textFiles/super-small-wordlist.txt"));
+		try (BufferedReader r = new BufferedReader(new FileReader("textFiles/super-small-wordlist.txt"))) {
 			while((line=r.readLine())!=null){ wtmp.add(new Word(line.trim())); }
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
@@ -74,15 +73,16 @@ public class Group2Player2 implements Player {
 
 	@Override
 	public void newRound(SecretState secretState, int current_round) {		
-		// Only the turn count is reset each round; turnMax and the opponent data are set once per
-		// game.
+		// The turn count, our words and letter counts are reset each round; turnMax and the
+		// opponent data are set once per game.
 		turnCounter = 0;
+		words.clear();
+		letterCountMap.clear();
 
 		currentLetters = new ArrayList<Character>();
 		for (Letter l: secretState.getSecretLetters()){
 			/** get our secret letters **/
 			currentLetters.add(l.getCharacter());
-			updateLetterCount(l.getCharacter());
 		}
 		
 		// With no letters, get all words in the word list
@@ -100,12 +100,12 @@ public class Group2Player2 implements Player {
 				/** get the words that match our letters for this round **/
 				this.words.addAll(this.getWords(Character.toString(c)));
 				isFirst = false;
-				break;
 			}	
 			else{
 				/** limit the abilities according to the letters that we have **/
 				this.words.retainAll(this.getWords(Character.toString(c)));
 			}
+			updateLetterCount(c);
 		}
 	}
 	
@@ -292,8 +292,8 @@ public class Group2Player2 implements Player {
 			if (w.word.length() == 7){
 				/** verify if it contains the letters **/
 				
-				if (letterCountMap.get(c) != null){
-					if ((this.containsCharacter(w, c) >= letterCountMap.get(c)+1)){
+				if (letterCountMap.get(c.charAt(0)) != null){
+					if ((this.containsCharacter(w, c) >= letterCountMap.get(c.charAt(0))+1)){
 						words.add(w);
 					}
 				} else {

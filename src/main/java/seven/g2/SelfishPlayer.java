@@ -46,8 +46,7 @@ public class SelfishPlayer implements Player {
 	static{
 		String line = null;
 		ArrayList<Word> wtmp = new ArrayList<Word>(55000);
-		try {
-			BufferedReader r = new BufferedReader(new FileReader("textFiles/super-small-wordlist.txt"));
+		try (BufferedReader r = new BufferedReader(new FileReader("textFiles/super-small-wordlist.txt"))) {
 			while((line = r.readLine()) != null) {
 				// Surrounding whitespace is trimmed from each line before it becomes a Word.
 				wtmp.add(new Word(line.trim()));
@@ -100,12 +99,14 @@ public class SelfishPlayer implements Player {
 		initialScore=myScore;
 		//set turn counter to 0
 		turnCounter=0;
+		//start this round's words and letter counts afresh
+		words.clear();
+		letterCountMap.clear();
 
 		//Find out which letters you are currently holding
 		currentLetters=new ArrayList<Character>();
 		for (Letter l : secretState.getSecretLetters()){
 			currentLetters.add(l.getCharacter()); 
-			updateLetterCount(l.getCharacter());
 		}
 
 		logger.trace("currentLetters: " + currentLetters);
@@ -123,12 +124,12 @@ public class SelfishPlayer implements Player {
 				if(isFirst ) {
 					words.addAll(getWords(Character.toString(c)));
 					isFirst=false;
-					break;
 				}else if (rareLetters.contains(c)){
 					words.addAll(getWords(Character.toString(c)));
 				}else{
 					words.retainAll(getWords(Character.toString(c)));
 				}		
+				updateLetterCount(c);
 			}
 		}
 		logger.trace("Size of words: " + words.size());
@@ -225,9 +226,6 @@ public class SelfishPlayer implements Player {
 	 */
 	public void bidResult(boolean won, Letter letter, PlayerBids bids){
 		char c=letter.getCharacter();
-		// Counted whether or not we won, so letterCountMap tallies every letter seen, plus our
-		// secret letters counted in newRound.
-		updateLetterCount(c);
 
 		if(won){
 			currentLetters.add(c); 
@@ -237,6 +235,9 @@ public class SelfishPlayer implements Player {
 			}else{
 				words.retainAll(getWords(letter.toString()));
 			}	
+			// Counted after the words are narrowed, so letterCountMap holds our letters, as in
+			// newRound.
+			updateLetterCount(c);
 			// update score
 			myScore -= bids.getWinAmmount();
 		}	
@@ -346,9 +347,9 @@ public class SelfishPlayer implements Player {
 		for(Word w: wordlist) {
 			// Only seven-letter words are ever returned.
 			if(w.word.length()==7){
-				if (letterCountMap.get(c)!=null){
-					//"+1" is to counterBalance the natural +1 bias
-					if (containsCharacter(w,c) >= letterCountMap.get(c)+1){
+				if (letterCountMap.get(c.charAt(0))!=null){
+					//"+1": the word must hold one more c than we do
+					if (containsCharacter(w,c) >= letterCountMap.get(c.charAt(0))+1){
 						words.add(w);
 					}
 				}else{
@@ -364,7 +365,7 @@ public class SelfishPlayer implements Player {
 
 	/** 
 	 * Used to build and update letterCountMap, by incrementing occurrence of character 
-	 * each time the char is seen.  
+	 * each time we get the char.  
 	 */
 	public void updateLetterCount(char c){
 		if (letterCountMap.get(c)==null){

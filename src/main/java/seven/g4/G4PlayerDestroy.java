@@ -68,9 +68,7 @@ public class G4PlayerDestroy implements Player{
 		ArrayList<Word> wtmp = new ArrayList<Word>(270000);
 		ArrayList<Word> svwmp = new ArrayList<Word>(270000);
 
-		try {
-
-			BufferedReader r = new BufferedReader( new FileReader("textFiles/super-small-wordlist.txt"));
+		try (BufferedReader r = new BufferedReader(new FileReader("textFiles/super-small-wordlist.txt"))) {
 			// The first line of the file is skipped and never becomes a word.
 			r.readLine();	
 			while((line = r.readLine()) != null) {

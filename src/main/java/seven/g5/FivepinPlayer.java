@@ -54,8 +54,7 @@ public class FivepinPlayer implements Player {
 		//load wordlist
 		String line = null;
 		ArrayList<Word> wtmp = new ArrayList<Word>(55000);
-		try {
-			BufferedReader r = new BufferedReader(new FileReader("textFiles/super-small-wordlist.txt"));
+		try (BufferedReader r = new BufferedReader(new FileReader("textFiles/super-small-wordlist.txt"))) {
 			while((line = r.readLine()) != null)
 			{
 				wtmp.add(new Word(line.trim()));
@@ -142,9 +141,9 @@ public class FivepinPlayer implements Player {
 		}	
 		// Being a set, re-adding each round keeps one copy of each word.
 		sevenLetterWords.addAll(wordsBySize.get(7));
-		// Only ALL is seeded here. Per-letter keys stay absent, and are skipped in
-		// calculatePremium, until a won tile rebuilds the map.
 		currentCounts.put(ALL, sevenLetterWords.size());
+		// Rebuilt from this round's secret letters, so no counts of the last hand remain.
+		currentCounts = genCounts();
 		haveBingo=false;
 		turns = 0;
 		
@@ -386,6 +385,7 @@ public class FivepinPlayer implements Player {
 				if (l==null)
 				{
 					l = new ArrayList<Integer>();
+					allBidHistory.put(i, l);
 				}
 				l.add(bids.getBidvalues().get(i));
 			}
@@ -428,17 +428,20 @@ public class FivepinPlayer implements Player {
 		String s = new String(c);
 		Word ourletters = new Word(s);
 		Word bestword = new Word("");
+		int bestScore = 0;
 		// Only a strictly higher score replaces the best, so ties keep the earlier word.
 		// Seven-letter words get 50 extra.
 		for( Word w : wordlist)
 		{
 			if(ourletters.contains(w))
 			{
+				int score = w.score;
 				if(w.length==7)
-					w.score = w.score + 50;
-				if(w.score > bestword.score)
+					score = score + 50;
+				if(score > bestScore)
 				{
 					bestword = w;
+					bestScore = score;
 				}
 			}
 		}

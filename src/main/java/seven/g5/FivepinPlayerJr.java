@@ -20,8 +20,7 @@ import seven.ui.PlayerBids;
 import seven.ui.SecretState;
 
 /**
- * Same bidding scheme as FivepinPlayer, with per-letter counts ready from the first bid and
- * gentler percentage thresholds.
+ * Same bidding scheme as FivepinPlayer, with gentler percentage thresholds.
  */
 public class FivepinPlayerJr implements Player {
 	
@@ -54,8 +53,7 @@ public class FivepinPlayerJr implements Player {
 		//load wordlist
 		String line = null;
 		ArrayList<Word> wtmp = new ArrayList<Word>(55000);
-		try {
-			BufferedReader r = new BufferedReader(new FileReader("textFiles/dictionary.txt"));
+		try (BufferedReader r = new BufferedReader(new FileReader("textFiles/dictionary.txt"))) {
 			while((line = r.readLine()) != null)
 			{
 				String[] tokens = line.split(",");
@@ -378,6 +376,7 @@ public class FivepinPlayerJr implements Player {
 				if (l==null)
 				{
 					l = new ArrayList<Integer>();
+					allBidHistory.put(i, l);
 				}
 				l.add(bids.getBidvalues().get(i));
 			}
@@ -419,17 +418,20 @@ public class FivepinPlayerJr implements Player {
 		String s = new String(c);
 		Word ourletters = new Word(s);
 		Word bestword = new Word("");
+		int bestScore = 0;
 		// Only a strictly higher score replaces the best, so ties keep the earlier word.
 		// Seven-letter words get 50 extra.
 		for( Word w : wordlist)
 		{
 			if(ourletters.contains(w))
 			{
+				int score = w.score;
 				if(w.length==7)
-					w.score = w.score + 50;
-				if(w.score > bestword.score)
+					score = score + 50;
+				if(score > bestScore)
 				{
 					bestword = w;
+					bestScore = score;
 				}
 			}
 		}

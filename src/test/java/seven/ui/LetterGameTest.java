@@ -9,6 +9,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Set;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -97,6 +98,73 @@ public class LetterGameTest {
 			int score = 100 + expected.getOrDefault(name, 0);
 			assertTrue(name + " " + score, out.contains("  " + name + " " + score + System.lineSeparator()));
 		}
+	}
+
+	private static SecretState secret(String letters) {
+		SecretState secretState = new SecretState();
+		for (char c : letters.toCharArray()) {
+			secretState.secretLetters.add(new Letter(c));
+		}
+		return secretState;
+	}
+
+	@Test
+	public void g2PlayersWeighBidsOnTheWordsOfThisRoundsWholeHand() throws Exception {
+		ArrayList<String> playerList = new ArrayList<String>(Arrays.asList("seven.g2.Group2Player2", "x"));
+		for (String name : Arrays.asList("seven.g2.Group2Player2", "seven.g2.SelfishPlayer")) {
+			Player player = (Player) Class.forName(name).getDeclaredConstructor().newInstance();
+			player.newGame(0, 2, 2);
+			player.newRound(secret("EF"), 0);
+			player.newRound(secret("IL"), 1);
+			int bidE = 0;
+			// SelfishPlayer makes its low default bid for the first 5 to 9 bids of a round.
+			for (int turn = 0; turn < 10; turn++) {
+				bidE = player.getBid(new Letter('E'), new ArrayList<PlayerBids>(), playerList, secret(""));
+			}
+			int bidL = player.getBid(new Letter('L'), new ArrayList<PlayerBids>(), playerList, secret(""));
+			assertTrue(name + " " + bidE + " " + bidL, bidE >= 4 && bidL <= 1);
+		}
+	}
+
+	@Test
+	public void g2PlayersLookForWordsWithOneMoreOfALetterThanTheyHold() throws Exception {
+		ArrayList<String> playerList = new ArrayList<String>(Arrays.asList("seven.g2.Group2Player2", "x"));
+		Player g2 = new seven.g2.Group2Player2();
+		Player selfish = new seven.g2.SelfishPlayer();
+		for (Player player : Arrays.asList(g2, selfish)) {
+			player.newGame(0, 1, 2);
+			player.newRound(secret("E"), 0);
+			player.getBid(new Letter('E'), new ArrayList<PlayerBids>(), playerList, secret(""));
+			player.bidResult(true, new Letter('E'), new PlayerBids(new ArrayList<Integer>(), "", 1));
+			player.bidResult(false, new Letter('E'), new PlayerBids(new ArrayList<Integer>(), "x", 1));
+		}
+		for (Set<Word> words : Arrays.asList(((seven.g2.Group2Player2) g2).getWords("E"),
+				((seven.g2.SelfishPlayer) selfish).getWords("E"))) {
+			assertTrue(words.toString(), !words.isEmpty());
+			for (Word w : words) {
+				assertTrue(w.word, w.countKeep['E' - 'A'] >= 3);
+			}
+		}
+	}
+
+	@Test
+	public void fivepinPlayerPricesATileAgainstTheWordsItsSecretLettersReach() throws Exception {
+		Player player = new seven.g5.FivepinPlayer();
+		player.newGame(0, 1, 1);
+		player.newRound(secret("QU"), 0);
+		int bid = player.getBid(new Letter('E'), new ArrayList<PlayerBids>(),
+				new ArrayList<String>(Arrays.asList("seven.g5.FivepinPlayer")), new SecretState());
+		assertTrue("" + bid, bid >= 8);
+	}
+
+	@Test
+	public void fivepinPlayerScoresWordsAfreshOnEveryCall() throws Exception {
+		Player player = new seven.g5.FivepinPlayer();
+		player.newGame(0, 2, 1);
+		player.newRound(secret("ABUSING"), 0);
+		assertEquals("ABUSING", player.getWord());
+		player.newRound(secret("ABUSINGD"), 1);
+		assertEquals("DAUBING", player.getWord());
 	}
 
 	@Test
