@@ -171,12 +171,8 @@ public class LetterGameTest {
 	public void everyPlayerSpellsASevenLetterWordFromItsLetters() throws Exception {
 		for (String name : PLAYERS) {
 			Player player = (Player) Class.forName(name).getDeclaredConstructor().newInstance();
-			SecretState secretState = new SecretState();
-			for (char c : "ARCHIVEQ".toCharArray()) {
-				secretState.secretLetters.add(new Letter(c));
-			}
 			player.newGame(0, 1, 1);
-			player.newRound(secretState, 0);
+			player.newRound(secret("ARCHIVEQ"), 0);
 			String word = player.getWord();
 			assertEquals(name + " " + word, 7, word.length());
 			assertTrue(name + " " + word, new Word("ARCHIVEQ").contains(new Word(word)));
