@@ -179,7 +179,7 @@ public class Group2Player2 implements Player {
 			String winner = bids.getWonBy();
 			// The winner must be one of the opponents registered in getBid, otherwise get returns
 			// null and add fails.
-			ArrayList<Character> letters = (ArrayList<Character>)opponentLetters.get(winner);
+			ArrayList<Character> letters = opponentLetters.get(winner);
 			letters.add(character);
 		    opponentLetters.put(winner, letters);
 		    // Each opponent's estimate only ever drops by the bids they win, mirroring how myScore
@@ -336,9 +336,9 @@ public class Group2Player2 implements Player {
 		Set<String> opponentSet = opponentLetters.keySet();
 		Iterator<String> it = opponentSet.iterator();
 		while(it.hasNext()){
-			String opponent = (String)it.next();
+			String opponent = it.next();
 			ArrayList<Character> letters = opponentLetters.get(opponent);
-			int score = (int)scores.get(opponent);
+			int score = scores.get(opponent);
 			// Keeps the highest projected total among opponents who beat us, using the same
 			// 50-point bonus for sevens as our own word.
 			if( (score + getScore(getOpponentBestWord(letters))) > ourScore && (score + getScore(getOpponentBestWord(letters))) > opponentScore )
