@@ -111,8 +111,8 @@ public class G4PlayerDestroy implements Player{
 	/**Procedure to Swap two number in  a array list*/ 
 	private void SwapArray(ArrayList<Integer> l, int indexA, int indexB){
 		int temp = l.get(indexA);
-		l.set(indexA, new Integer( l.get(indexB)));
-		l.set(indexB, new Integer(temp));
+		l.set(indexA, l.get(indexB));
+		l.set(indexB, temp);
 	}
 
 	/**Procedure to partition one list with respect to a pivot*/
@@ -152,7 +152,7 @@ public class G4PlayerDestroy implements Player{
 		//if the last bid in the round, just give up
 
 		if  (playerL.size() <= fPlayer){			
-			int minBid = 2147483647;
+			int minBid = Integer.MAX_VALUE;
 			for (Integer i : lastB.getBidvalues()){
 
 				if (i < minBid) {
@@ -167,10 +167,10 @@ public class G4PlayerDestroy implements Player{
 			Collections.sort(lastBValues);
 			// After the ascending sort the last element is the highest bid. An empty list would
 			// throw here.
-			int secondHighestBid = lastBValues.get(lastBValues.size() - 1);
-			secondHighestBid = secondHighestBid + 2;
+			int highestBid = lastBValues.get(lastBValues.size() - 1);
+			highestBid = highestBid + 2;
 			// For example, a highest bid of 5 becomes 7 and is capped at 6.
-			return (secondHighestBid > 6? 6 : secondHighestBid);
+			return (highestBid > 6? 6 : highestBid);
 		}
 	}
 
@@ -204,8 +204,7 @@ public class G4PlayerDestroy implements Player{
 		if (maxLastBid > threshold){
 			// With fPlayer set to 1, the lowest-bid branch runs only when at most one player
 			// remains.
-			int conserBid = ConservativeBid(playerList, lastBids,1);
-			return conserBid;
+			return ConservativeBid(playerList, lastBids,1);
 		}
 		//Build a word from our current letters
 		char[] temp = new char[currentLetters.size()];
@@ -235,7 +234,7 @@ public class G4PlayerDestroy implements Player{
 			//If the 7-letter word contains all our current letters
 			if (w.contains(tempWord)){
 				// 65 is 'A', so this maps 'A' to 'Z' onto 0 to 25 and assumes an uppercase letter.
-				int letterIndex = (int) (bidLetter.getCharacter() - 65);
+				int letterIndex = bidLetter.getCharacter() - 65;
 				boolean allValid = true;
 				for (int i = 0; i < w.countKeep.length; i++){
 
