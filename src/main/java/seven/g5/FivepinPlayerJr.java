@@ -343,8 +343,7 @@ public class FivepinPlayerJr implements Player {
 	@Override
 	public int getBid(Letter bidLetter, ArrayList<PlayerBids> playerBidList,
 			ArrayList<String> playerList, SecretState secretState) {
-		int bid = calculateBid(bidLetter,secretState);
-		return bid;
+		return calculateBid(bidLetter,secretState);
 	}
 
 	@Override
